@@ -20,15 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,16 +51,15 @@ public class SaveAndViewTest {
         }
     }
 
-    private static List<String> streams(File video) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
-                "-of", "csv=p=0", video.getPath()).start();
-        List<String> types = new ArrayList<>();
-        BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
-        for (String line; (line = r.readLine()) != null; ) {
-            types.add(line.trim());
+    private static byte[] output(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buff = new byte[4096];
+        for (int read; (read = p.getInputStream().read(buff)) > 0; ) {
+            out.write(buff, 0, read);
         }
         p.waitFor();
-        return types;
+        return out.toByteArray();
     }
 
     @Test
@@ -73,8 +68,10 @@ public class SaveAndViewTest {
         new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
         final EditActivity edit = openEdit();
         Utils.sanghutere = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        Utils.sanghutere.eraseColor(android.graphics.Color.RED);
         edit.findViewById(R.id.stickers).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper();
 
         edit.findViewById(R.id.done).performClick();
         assertEquals(View.VISIBLE, edit.myprog.getVisibility());
@@ -89,7 +86,12 @@ public class SaveAndViewTest {
         File out = new File(Utils.outget);
         assertEquals(folder, out.getParentFile());
         assertTrue(out.getName().matches("vid_\\d{14}\\.mp4"));
-        assertEquals(Arrays.asList("video", "audio"), streams(out));
+        assertEquals("video\naudio\n", new String(output("ffprobe", "-v", "error", "-show_entries",
+                "stream=codec_type", "-of", "csv=p=0", out.getPath())));
+        // the red sticker, centred on savelay, is mixed into the middle of the video
+        byte[] middle = output("ffmpeg", "-v", "error", "-i", out.getPath(), "-frames:v", "1",
+                "-vf", "format=rgb24,crop=1:1:iw/2:ih/2", "-f", "rawvideo", "-");
+        assertTrue((middle[0] & 0xff) > 200 && (middle[1] & 0xff) < 60);
         assertEquals(1, Utils.toss);
         assertEquals(View.GONE, edit.myprog.getVisibility());
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
