@@ -42,10 +42,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,7 +139,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void stickerPickerTabsAndPick() {
+    public void stickerPickerTabsAndPick() throws Exception {
         edit.findViewById(R.id.stickers).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(Stickergroup.class.getName(), pick.getComponent().getClassName());
@@ -149,7 +147,7 @@ public class EditActivityTest {
         Stickergroup group = Robolectric.buildActivity(Stickergroup.class, pick).setup().get();
         GridView grid = (GridView) group.findViewById(R.id.gridView1);
         assertEquals(2, grid.getAdapter().getCount());
-        group.onBackPressed();
+        group.findViewById(R.id.backb).performClick();
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(group).getResultIntent());
         assertEquals(0, addframe.getChildCount());
 
@@ -164,6 +162,8 @@ public class EditActivityTest {
         assertEquals(R.drawable.kids_unpresed, shadowOf(kids.getDrawable()).getCreatedFromResId());
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.img1).performClick();
         assertTrue(group.isFinishing());
+        assertEquals(android.graphics.BitmapFactory.decodeStream(group.getAssets().open("words/brown.png")).getPixel(0, 0),
+                Utils.sanghutere.getPixel(0, 0));
         shadowOf(edit).receiveResult(pick, shadowOf(group).getResultCode(), shadowOf(group).getResultIntent());
         assertEquals(1, addframe.getChildCount());
         assertTrue(addframe.getChildAt(0) instanceof StickerView);

@@ -147,6 +147,11 @@ public class SaveAndViewTest {
         assertEquals(MainActivity.class.getName(), shadowOf(creation).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static android.app.Dialog askDelete(VideoPreview view) {
+        view.findViewById(R.id.btndelete).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void previewPlaysSharesAndDeletes() throws Exception {
         File video = savedVideo("vid_20260101120000.mp4");
@@ -179,28 +184,24 @@ public class SaveAndViewTest {
         assertEquals("video/mp4", send.getType());
         assertEquals(video.getPath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
-        view.findViewById(R.id.btndelete).performClick();
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        android.app.Dialog ask = askDelete(view);
         ask.findViewById(R.id.no).performClick();
         assertFalse(ask.isShowing());
-        view.findViewById(R.id.btndelete).performClick();
-        ask = ShadowDialog.getLatestDialog();
+        ask = askDelete(view);
         ask.findViewById(R.id.ab).performClick();
         assertFalse(ask.isShowing());
         assertTrue(video.exists());
 
         // a file already gone: yes only closes the dialog
         assertTrue(video.delete());
-        view.findViewById(R.id.btndelete).performClick();
-        ask = ShadowDialog.getLatestDialog();
+        ask = askDelete(view);
         ask.findViewById(R.id.yes).performClick();
         assertFalse(ask.isShowing());
         assertFalse(view.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         savedVideo(video.getName());
-        view.findViewById(R.id.btndelete).performClick();
-        ask = ShadowDialog.getLatestDialog();
+        ask = askDelete(view);
         ask.findViewById(R.id.yes).performClick();
         assertFalse(video.exists());
         assertEquals("Video Delete Successfully...", ShadowToast.getTextOfLatestToast());
