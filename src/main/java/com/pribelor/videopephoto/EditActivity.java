@@ -402,7 +402,7 @@ public class EditActivity extends AppCompatActivity {
                 mybox.setLayoutParams(boxParams);
                 LinearLayout.LayoutParams sboxParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*980/1080,getResources().getDisplayMetrics().heightPixels*150/1920);
                 sboxParams.gravity=Gravity.CENTER_HORIZONTAL;
-                sboxParams.gravity=Gravity.BOTTOM;
+                sboxParams.gravity|=Gravity.BOTTOM;
                 sbox.setLayoutParams(sboxParams);
                 LinearLayout.LayoutParams tboxParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*1010/1080,getResources().getDisplayMetrics().heightPixels*568/1920);
                 tboxParams.gravity=Gravity.CENTER_HORIZONTAL;
@@ -772,13 +772,17 @@ public class EditActivity extends AppCompatActivity {
      */
     class AsyncHelper extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
+        Bitmap bm;
         public AsyncHelper() {
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-
+            // Views are drawn on the UI thread only, so savelay is captured here.
+            savelay.setDrawingCacheEnabled(true);
+            savelay.buildDrawingCache();
+            bm = savelay.getDrawingCache();
         }
 
         @Override
@@ -786,9 +790,6 @@ public class EditActivity extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             String formattedDate = df.format(calendar.getTime());
-            savelay.setDrawingCacheEnabled(true);
-            savelay.buildDrawingCache();
-            Bitmap bm = savelay.getDrawingCache();
 
             String file_name = "tmp.png";
             String folder_name = getResources().getString(R.string.app_name);
@@ -862,6 +863,7 @@ public class EditActivity extends AppCompatActivity {
             }
             FileOutputStream out = null;
             try {
+                new File(pathSDCard).getParentFile().mkdirs();
                 out = new FileOutputStream(pathSDCard);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -871,7 +873,7 @@ public class EditActivity extends AppCompatActivity {
             try {
                 // read returns -1 at end of stream, which ends the loop. The buffer holds 1024
                 // bytes, so a 5000-byte resource takes five reads (4x1024 + 904).
-                while ((read = in.read(buff)) > 0) {
+                while (out != null && (read = in.read(buff)) > 0) {
                     out.write(buff, 0, read);
                 }
             } catch (IOException e) {
@@ -879,7 +881,7 @@ public class EditActivity extends AppCompatActivity {
             } finally {
                 try {
                     in.close();
-                    out.close();
+                    if (out != null) out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -29,7 +29,7 @@ public class VideoPreview extends Activity {
     Handler han = new Handler();
     /**
      * Refreshes the seek bar and elapsed time. SeekUpdation reposts this every second while
-     * videoView is non-null.
+     * videoView is non-null, until onDestroy removes it.
      */
     Runnable run = new Runnable() {
         public void run() {
@@ -227,19 +227,15 @@ public class VideoPreview extends Activity {
     }
 
     /**
-     * Bar and label use whole seconds, so 95,400 ms gives progress 95. Values under 10 are
-     * zero-padded: 7 shows as "00:07".
+     * The bar uses whole seconds, so 95,400 ms gives progress 95; the label shows minutes and
+     * seconds, "01:35".
      */
     public void SeekUpdation() {
 
         if (videoView != null) {
             sb.setProgress(videoView.getCurrentPosition() / 1000);
 
-            if (videoView.getCurrentPosition() / 1000 < 10) {
-                starts.setText("00:0" + videoView.getCurrentPosition() / 1000);
-            } else {
-                starts.setText("00:" + videoView.getCurrentPosition() / 1000);
-            }
+            starts.setText(String.format("%02d:%02d", videoView.getCurrentPosition() / 60000, videoView.getCurrentPosition() / 1000 % 60));
             han.postDelayed(run, 1000);
         }
 
@@ -255,7 +251,7 @@ public class VideoPreview extends Activity {
                     // Max is the duration in whole seconds. The try keeps a failure here from
                     // skipping the update loop and the volume call below.
                     sb.setMax(videoView.getDuration() / 1000);
-                    ends.setText("00:" + videoView.getDuration() / 1000);
+                    ends.setText(String.format("%02d:%02d", videoView.getDuration() / 60000, videoView.getDuration() / 1000 % 60));
                 } catch (Exception e) {
                     Log.e("JJ", e.toString());
 
@@ -281,12 +277,11 @@ public class VideoPreview extends Activity {
                     }
                 });
 
-        // on a playback error the same video is simply loaded again
+        // on a playback error VideoView reports it and then calls the completion listener
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                playVideo(paths);
-                return true;
+                return false;
             }
         });
 
@@ -335,6 +330,12 @@ public class VideoPreview extends Activity {
                         })
                 .create();
         return myQuittingDialogBox;
+    }
+
+    @Override
+    protected void onDestroy() {
+        han.removeCallbacks(run);
+        super.onDestroy();
     }
 
     public void onBackPressed() {

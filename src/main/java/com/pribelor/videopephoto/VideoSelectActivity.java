@@ -79,6 +79,7 @@ public class VideoSelectActivity extends Activity {
                 double mb = sizeOfInputStram / 1024 / 1024.0;
                 DecimalFormat form = new DecimalFormat("0.00");
                 Vid_size.add(form.format(mb) + " mb");
+                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -64,8 +64,6 @@ public class SaveAndViewTest {
 
     @Test
     public void doneMixesTheOverlayIntoANewVideoAndOpensIt() throws Exception {
-        // the folder that a device has, where the chosen video is copied out
-        new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
         final EditActivity edit = openEdit();
         Utils.sanghutere = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         Utils.sanghutere.eraseColor(android.graphics.Color.RED);
@@ -107,13 +105,12 @@ public class SaveAndViewTest {
 
     @Test
     public void aFailedMixShowsAToastAndTakesTheLoadingViewDown() throws Exception {
+        // the chosen video can't be copied out: a file stands where its folder goes
+        new File(Environment.getExternalStorageDirectory(), "Android").mkdirs();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data").createNewFile());
         final EditActivity edit = openEdit();
-        edit.myprog.setVisibility(View.VISIBLE);
-        edit.mView.show(edit.getSupportFragmentManager(), "");
-        ShadowLooper.idleMainLooper();
-        File folder = VideoSelectActivity.create_appfolder(edit);
         Utils.outget = null;
-        new MyMpegclass.BgMixer(edit, new File(folder, "missing.mp4").getPath(), new File(folder, "vid_1.mp4").getPath()).execute();
+        edit.findViewById(R.id.done).performClick();
         waitFor(() -> edit.myprog.getVisibility() == View.GONE);
         assertEquals("Video could not be saved", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -156,8 +153,9 @@ public class SaveAndViewTest {
     public void previewPlaysSharesAndDeletes() throws Exception {
         File video = savedVideo("vid_20260101120000.mp4");
         Utils.toss = 0;
-        VideoPreview view = Robolectric.buildActivity(VideoPreview.class,
-                new Intent().putExtra("selvideo", video.getPath())).setup().get();
+        org.robolectric.android.controller.ActivityController<VideoPreview> controller = Robolectric.buildActivity(VideoPreview.class,
+                new Intent().putExtra("selvideo", video.getPath())).setup();
+        VideoPreview view = controller.get();
         VideoView videoView = (VideoView) view.findViewById(R.id.videoView);
         ShadowVideoView shadowVideo = shadowOf(videoView);
         assertEquals(video.getPath(), shadowVideo.getVideoURIString());
@@ -175,6 +173,10 @@ public class SaveAndViewTest {
         play.performClick();
         assertEquals(ShadowVideoView.START, shadowVideo.getCurrentVideoState());
         assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        // a playback error is left to VideoView to report, not retried
+        play.performClick();
+        assertFalse(shadowVideo.getOnErrorListener().onError(null, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        assertEquals(ShadowVideoView.PAUSE, shadowVideo.getCurrentVideoState());
 
         view.findViewById(R.id.btnshare).performClick();
         Intent chooser = shadowOf(view).getNextStartedActivity();
@@ -207,5 +209,8 @@ public class SaveAndViewTest {
         assertEquals("Video Delete Successfully...", ShadowToast.getTextOfLatestToast());
         assertTrue(view.isFinishing());
         assertEquals(MyCreation.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(view.han.hasCallbacks(view.run));
+        controller.pause().stop().destroy();
+        assertFalse(view.han.hasCallbacks(view.run));
     }
 }
