@@ -30,6 +30,7 @@ public class Devsoft_MultiTouchListener implements View.OnTouchListener {
 					view.setScaleX(scale);
 					view.setScaleY(scale);
 					view.setRotation(view.getRotation() + Devsoft_Vector2D.getAngle(lastSpan, span));
+					// measured again, as getAngle normalized span in place
 					lastSpan = span(e);
 				} else if (e.getPointerCount() == 1) {
 					view.setTranslationX(view.getTranslationX() + e.getX() - lastX);
