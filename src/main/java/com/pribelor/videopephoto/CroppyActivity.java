@@ -23,8 +23,8 @@ public class CroppyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_croppy);
-        final FrameLayout frame = (FrameLayout) findViewById(R.id.frame);
-        ImageView picture = (ImageView) findViewById(R.id.picture);
+        final FrameLayout frame = findViewById(R.id.frame);
+        ImageView picture = findViewById(R.id.picture);
         try {
             InputStream in = getContentResolver().openInputStream(Utils.seturi);
             picture.setImageBitmap(BitmapFactory.decodeStream(in));

@@ -147,21 +147,21 @@ public class EditActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         Utils.fpaths=newString;
-        videoView=(VideoView)findViewById(R.id.videoview);
-        addimg=(ImageView)findViewById(R.id.addimage);
-        stickers=(ImageView)findViewById(R.id.stickers);
-        texts=(ImageView)findViewById(R.id.texts);
-        addframe=(FrameLayout)findViewById(R.id.addframe);
-        backy=(ImageView)findViewById(R.id.backy);
-        allsick=(LinearLayout)findViewById(R.id.allsucks);
-        blendseek=(SeekBar)findViewById(R.id.blendseek);
-        alphaseek=(SeekBar)findViewById(R.id.alphaseek);
-        moova=(ImageView)findViewById(R.id.moova);
-        done=(ImageView)findViewById(R.id.done);
-        savelay=(RelativeLayout)findViewById(R.id.savelay);
-        txtProgress=(TextView)findViewById(R.id.txtProgress);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
-        myprog=(RelativeLayout)findViewById(R.id.myprog);
+        videoView=findViewById(R.id.videoview);
+        addimg=findViewById(R.id.addimage);
+        stickers=findViewById(R.id.stickers);
+        texts=findViewById(R.id.texts);
+        addframe=findViewById(R.id.addframe);
+        backy=findViewById(R.id.backy);
+        allsick=findViewById(R.id.allsucks);
+        blendseek=findViewById(R.id.blendseek);
+        alphaseek=findViewById(R.id.alphaseek);
+        moova=findViewById(R.id.moova);
+        done=findViewById(R.id.done);
+        savelay=findViewById(R.id.savelay);
+        txtProgress=findViewById(R.id.txtProgress);
+        progressBar=findViewById(R.id.progressBar);
+        myprog=findViewById(R.id.myprog);
         mView = new CatLoadingView();
         mView.setClickCancelAble(false);
         mView.setCancelable(false);
@@ -324,19 +324,19 @@ public class EditActivity extends AppCompatActivity {
                 // size.
                 textDialog.getWindow().setLayout(getResources().getDisplayMetrics().widthPixels*1080/1080, getResources().getDisplayMetrics().heightPixels*1920/1920);
                 textDialog.setContentView(R.layout.dialog_textsticker);
-                ImageView yes = (ImageView)textDialog.findViewById(R.id.yes);
-                ImageView no = (ImageView)textDialog.findViewById(R.id.no);
-                ImageView sbtn = (ImageView)textDialog.findViewById(R.id.sbtn);
-                final EditText textEdit = (EditText)textDialog.findViewById(R.id.edit1);
-                final TextView sampleText = (TextView) textDialog.findViewById(R.id.textView1);
-                final ImageView apply = (ImageView)textDialog.findViewById(R.id.check);
-                colorcodes=(ImageView)textDialog.findViewById(R.id.colorcodes);
-                RelativeLayout layout = (RelativeLayout) textDialog.findViewById(R.id.mv);
-                LinearLayout mybox = (LinearLayout)textDialog.findViewById(R.id.mybox);
-                bit_txt=(TextView)textDialog.findViewById(R.id.bit_txt);
-                final LinearLayout catchme=(LinearLayout)textDialog.findViewById(R.id.catchme);
-                final LinearLayout sbox=(LinearLayout)textDialog.findViewById(R.id.sbox);
-                RelativeLayout tbox=(RelativeLayout)textDialog.findViewById(R.id.tbox);
+                ImageView yes = textDialog.findViewById(R.id.yes);
+                ImageView no = textDialog.findViewById(R.id.no);
+                ImageView sbtn = textDialog.findViewById(R.id.sbtn);
+                final EditText textEdit = textDialog.findViewById(R.id.edit1);
+                final TextView sampleText = textDialog.findViewById(R.id.textView1);
+                final ImageView apply = textDialog.findViewById(R.id.check);
+                colorcodes=textDialog.findViewById(R.id.colorcodes);
+                RelativeLayout layout = textDialog.findViewById(R.id.mv);
+                LinearLayout mybox = textDialog.findViewById(R.id.mybox);
+                bit_txt=textDialog.findViewById(R.id.bit_txt);
+                final LinearLayout catchme=textDialog.findViewById(R.id.catchme);
+                final LinearLayout sbox=textDialog.findViewById(R.id.sbox);
+                RelativeLayout tbox=textDialog.findViewById(R.id.tbox);
                 displayColor(Color.parseColor("#213ed2"));
                 // The first font in the list is the default preview face.
                 final Typeface face = Typeface.createFromAsset(getAssets(),"fontstyle/"+values[0]);
@@ -397,7 +397,7 @@ public class EditActivity extends AppCompatActivity {
                         more(EditActivity.this, sbox, sampleText);
                     }
                 });
-                LinearLayout layout1 = (LinearLayout)textDialog.findViewById(R.id.boox);
+                LinearLayout layout1 = textDialog.findViewById(R.id.boox);
                 LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*980/1080,getResources().getDisplayMetrics().heightPixels*150/1920);
                 mybox.setLayoutParams(boxParams);
                 LinearLayout.LayoutParams sboxParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*980/1080,getResources().getDisplayMetrics().heightPixels*150/1920);
@@ -432,8 +432,8 @@ public class EditActivity extends AppCompatActivity {
         window.setFocusable(true);
         window.setOutsideTouchable(true);
         window.showOnAnchor(vr, 2, 0);
-        final ListView listr = (ListView) view.findViewById(R.id.liststyle);
-        LinearLayout mpops = (LinearLayout) view.findViewById(R.id.mpops);
+        final ListView listr = view.findViewById(R.id.liststyle);
+        LinearLayout mpops = view.findViewById(R.id.mpops);
         values = new String[] {"01.ttf","02.TTF","03.ttf","04.ttf","05.otf","06.ttf","07.ttf","08.ttf","09.ttf","10.otf","11.otf","12.ttf","13.ttf","15.otf"};
         LinearLayout.LayoutParams popupParams = new LinearLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels*975/1080,mContext.getResources().getDisplayMetrics().heightPixels*1010/1920);
         popupParams.gravity=Gravity.CENTER;

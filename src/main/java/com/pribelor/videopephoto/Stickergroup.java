@@ -55,11 +55,11 @@ public class Stickergroup extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_create);
 		
-		backbtn=(ImageButton)findViewById(R.id.backb);
-		b1=(ImageView)findViewById(R.id.classic);
-		b2=(ImageView)findViewById(R.id.Kids);
-		cat3=(ImageView)findViewById(R.id.cat3);
-		cat4=(ImageView)findViewById(R.id.cat4);
+		backbtn=findViewById(R.id.backb);
+		b1=findViewById(R.id.classic);
+		b2=findViewById(R.id.Kids);
+		cat3=findViewById(R.id.cat3);
+		cat4=findViewById(R.id.cat4);
 		
 
        // Tab size scales from a 1080x1920 reference: 136x133 px there, 90x88 px on 720x1280,
@@ -261,7 +261,7 @@ public class Stickergroup extends Activity {
 		twidth=(width/2);
 		
         // This must be set before any tab click, since the tab handlers above read gv.
-        gv=(GridView)findViewById(R.id.gridView1);
+        gv=findViewById(R.id.gridView1);
          assetManager = getAssets();
          
          
@@ -356,8 +356,8 @@ try
 			LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        gridView = inflater.inflate(R.layout.grid_iitem, parent, false);
 	       
-	        ImageView image = (ImageView)gridView.findViewById(R.id.img1); 
-	        RelativeLayout box = (RelativeLayout)gridView.findViewById(R.id.box);
+	        ImageView image = gridView.findViewById(R.id.img1); 
+	        RelativeLayout box = gridView.findViewById(R.id.box);
 			
 
 			   // 300x300 px on the 1080x1920 reference, scaled by width and height separately.

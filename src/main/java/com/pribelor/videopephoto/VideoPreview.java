@@ -119,10 +119,10 @@ public class VideoPreview extends Activity {
                         new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog1.setContentView(
                         R.layout.dialog_deletes);
-                ImageView yes = (ImageView) dialog1.findViewById(R.id.yes);
-                ImageView no = (ImageView) dialog1.findViewById(R.id.no);
-                LinearLayout boox = (LinearLayout) dialog1.findViewById(R.id.pops);
-                RelativeLayout ab = (RelativeLayout) dialog1.findViewById(R.id.ab);
+                ImageView yes = dialog1.findViewById(R.id.yes);
+                ImageView no = dialog1.findViewById(R.id.no);
+                LinearLayout boox = dialog1.findViewById(R.id.pops);
+                RelativeLayout ab = dialog1.findViewById(R.id.ab);
                 // The box is 1054x427 px on 1080x1920, and the buttons below are 290x100, each
                 // scaled by width and height separately.
                 RelativeLayout.LayoutParams fgg = new RelativeLayout.LayoutParams(
@@ -199,7 +199,7 @@ public class VideoPreview extends Activity {
 
         // This is assigned after playVideo but before onPrepared can use it, because that callback
         // arrives on the main thread after onCreate returns.
-        sb = (SeekBar) findViewById(R.id.seekBar1);
+        sb = findViewById(R.id.seekBar1);
 
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -358,15 +358,15 @@ public class VideoPreview extends Activity {
      * This must run before any listener is attached, since onCreate uses these views right after.
      */
     void init() {
-        videoView = (VideoView) findViewById(R.id.videoView);
-        btnshare = (ImageView) findViewById(R.id.btnshare);
-        btndelete = (ImageView) findViewById(R.id.btndelete);
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
-        btnback = (ImageView) findViewById(R.id.btnback);
-        box = (RelativeLayout) findViewById(R.id.box);
-        starts = (TextView) findViewById(R.id.starts);
-        ends = (TextView) findViewById(R.id.ends);
-        sticktext = (TextView) findViewById(R.id.sticktext);
+        videoView = findViewById(R.id.videoView);
+        btnshare = findViewById(R.id.btnshare);
+        btndelete = findViewById(R.id.btndelete);
+        ivPlay = findViewById(R.id.iv_play);
+        btnback = findViewById(R.id.btnback);
+        box = findViewById(R.id.box);
+        starts = findViewById(R.id.starts);
+        ends = findViewById(R.id.ends);
+        sticktext = findViewById(R.id.sticktext);
     }
 
 }

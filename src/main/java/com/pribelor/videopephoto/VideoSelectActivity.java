@@ -151,7 +151,7 @@ public class VideoSelectActivity extends Activity {
     }
 
     private void loadBanner() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = ConsentSDK.getAdRequest(VideoSelectActivity.this);
         adView.loadAd(adRequest);
     }
