@@ -494,13 +494,13 @@ public class EditActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The sticker picker hands its bitmap back through Utils.sanghutere. Clearing it after use
+        // The sticker picker hands its bitmap back through Utils.pickedSticker. Clearing it after use
         // stops a later result from adding the same sticker again.
         if (requestCode == 169 && resultCode == RESULT_OK) {
-            if(Utils.sanghutere!=null) {
+            if(Utils.pickedSticker!=null) {
                 Utilsdata.scalet=6;
-                stickbit = Utils.sanghutere;
-                Utils.sanghutere=null;
+                stickbit = Utils.pickedSticker;
+                Utils.pickedSticker=null;
                 addStickerView();
             }
         }

@@ -372,13 +372,13 @@ try
 				box.setLayoutParams(layoutParamssd);
 	    		Glide.with(Stickergroup.this).load(mImageArray[position]).into(image);
 	        // The image handles the tap itself and passes the chosen bitmap through
-	        // Utils.sanghutere. The Intent only goes to setResult, so EditActivity is not started
+	        // Utils.pickedSticker. The Intent only goes to setResult, so EditActivity is not started
 	        // from here.
 	        image.setOnClickListener(new View.OnClickListener() {
 	        	
 				@Override
 				public void onClick(View arg0) {
-					Utils.sanghutere=mImageArray[position];
+					Utils.pickedSticker=mImageArray[position];
 					Intent in1 = new Intent(mContext,
 							EditActivity.class);
 	 

@@ -54,6 +54,6 @@ public class Utils {
 	/**
 	 * The Stickergroup grid sets this to the tapped sticker bitmap before finishing.
 	 */
-	public static Bitmap sanghutere=null;
+	public static Bitmap pickedSticker=null;
 
 }

@@ -163,7 +163,7 @@ public class EditActivityTest {
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.img1).performClick();
         assertTrue(group.isFinishing());
         assertEquals(android.graphics.BitmapFactory.decodeStream(group.getAssets().open("words/brown.png")).getPixel(0, 0),
-                Utils.sanghutere.getPixel(0, 0));
+                Utils.pickedSticker.getPixel(0, 0));
         shadowOf(edit).receiveResult(pick, shadowOf(group).getResultCode(), shadowOf(group).getResultIntent());
         assertEquals(1, addframe.getChildCount());
         assertTrue(addframe.getChildAt(0) instanceof StickerView);
@@ -178,8 +178,8 @@ public class EditActivityTest {
     }
 
     private StickerView addSticker() {
-        Utils.sanghutere = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        Utils.sanghutere.eraseColor(Color.RED);
+        Utils.pickedSticker = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        Utils.pickedSticker.eraseColor(Color.RED);
         edit.findViewById(R.id.stickers).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper();

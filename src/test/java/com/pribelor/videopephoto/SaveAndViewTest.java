@@ -65,8 +65,8 @@ public class SaveAndViewTest {
     @Test
     public void doneMixesTheOverlayIntoANewVideoAndOpensIt() throws Exception {
         final EditActivity edit = openEdit();
-        Utils.sanghutere = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        Utils.sanghutere.eraseColor(android.graphics.Color.RED);
+        Utils.pickedSticker = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        Utils.pickedSticker.eraseColor(android.graphics.Color.RED);
         edit.findViewById(R.id.stickers).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper();
