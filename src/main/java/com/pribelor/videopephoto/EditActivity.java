@@ -128,7 +128,7 @@ public class EditActivity extends AppCompatActivity {
         }
         // 0 lets onResume reload and restart the video. Setting it to 1 before leaving or opening
         // a dialog keeps playback paused on return.
-        Utils.ktemp=0;
+        Utils.keepPaused=0;
         try {
             Utils.shapes_array = getAssets().list("shapes");
             Log.e("val", Utils.shapes_array[0]);
@@ -232,7 +232,7 @@ public class EditActivity extends AppCompatActivity {
                             }
                             myprog.setVisibility(View.VISIBLE);
                             mView.show(getSupportFragmentManager(), "");
-                            Utils.ktemp = 1;
+                            Utils.keepPaused = 1;
                             videoView.pause();
                             new AsyncHelper().execute();
                             loadInterstitial();
@@ -245,7 +245,7 @@ public class EditActivity extends AppCompatActivity {
                     }
                     myprog.setVisibility(View.VISIBLE);
                     mView.show(getSupportFragmentManager(), "");
-                    Utils.ktemp = 1;
+                    Utils.keepPaused = 1;
                     videoView.pause();
                     new AsyncHelper().execute();
                 }
@@ -313,8 +313,8 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Playback is paused while the text dialog is open. Both the cancel and the accept
-                // path set ktemp back to 0 and restart the video.
-                Utils.ktemp=1;
+                // path set keepPaused back to 0 and restart the video.
+                Utils.keepPaused=1;
                 videoView.pause();
                 String[] values= new String[] {"01.ttf","02.TTF","03.ttf","04.ttf","05.otf","06.ttf","07.ttf","08.ttf","09.ttf","10.otf","11.otf","12.ttf","13.ttf","15.otf"};
                 final Dialog textDialog=new Dialog(EditActivity.this, android.R.style.Theme_Black_NoTitleBar);
@@ -353,7 +353,7 @@ public class EditActivity extends AppCompatActivity {
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Utils.ktemp = 0;
+                        Utils.keepPaused = 0;
                         videoView.start();
                         textDialog.dismiss();
                     }
@@ -377,7 +377,7 @@ public class EditActivity extends AppCompatActivity {
                             Utilsdata.scalet=3;
                             stickbit = bm;
                             addStickerView();
-                            Utils.ktemp = 0;
+                            Utils.keepPaused = 0;
                             videoView.start();
                         }
                     }
@@ -736,7 +736,7 @@ public class EditActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Reloads the path because playback may have been released while the activity was stopped.
-        if(Utils.ktemp==0) {
+        if(Utils.keepPaused==0) {
             videoView.setVideoPath(Utils.fpaths);
             videoView.start();
         }

@@ -36,7 +36,7 @@ public class MyCreation extends Activity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Utils.toss = 0;
+                Utils.previewSource = 0;
                 Intent in = new Intent(MyCreation.this, VideoPreview.class);
                 in.putExtra("selvideo", videos.get(position).getPath());
                 startActivity(in);

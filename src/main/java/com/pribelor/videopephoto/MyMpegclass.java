@@ -34,7 +34,7 @@ public class MyMpegclass {
                 @Override
                 public void onSuccess(String message) {
                     Utils.outget = out;
-                    Utils.toss = 1;
+                    Utils.previewSource = 1;
                     context.startActivity(new Intent(context, VideoPreview.class));
                 }
 

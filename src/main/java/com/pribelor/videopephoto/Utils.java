@@ -29,11 +29,11 @@ public class Utils {
 	 * VideoPreview reads 0 as "path from the selvideo extra, back to MyCreation", and any other
 	 * value as "path from outget, back to MainActivity".
 	 */
-	public static int toss=0;
+	public static int previewSource=0;
 	
 	public static  int x=0;
 	public static int v=0;
-	public static int ktemp=0;
+	public static int keepPaused=0;
 	public static String [] video_NAME={
 		"badalon_ki_tarah",
 		"jo_tu_russ_jaania",

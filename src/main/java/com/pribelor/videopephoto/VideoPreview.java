@@ -65,9 +65,9 @@ public class VideoPreview extends Activity {
             }
         });
 
-        // toss picks the video source: 0 takes the "selvideo" extra, anything else takes
-        // Utils.outget. onBackPressed uses the same flag to choose the next screen.
-        if (Utils.toss == 0) {
+        // previewSource 0 takes the "selvideo" extra, anything else takes Utils.outget.
+        // onBackPressed uses the same flag to choose the next screen.
+        if (Utils.previewSource == 0) {
             selvideo = getIntent().getStringExtra("selvideo");
         } else {
             selvideo = Utils.outget;
@@ -339,11 +339,11 @@ public class VideoPreview extends Activity {
     }
 
     public void onBackPressed() {
-        // super finishes this activity. Utils.toss then picks the next screen: MyCreation for 0,
-        // MainActivity otherwise.
+        // super finishes this activity. Utils.previewSource then picks the next screen: MyCreation
+        // for 0, MainActivity otherwise.
         super.onBackPressed();
         Intent intent;
-        if (Utils.toss == 0) {
+        if (Utils.previewSource == 0) {
             intent = new Intent(cn, MyCreation.class);
         } else {
             intent = new Intent(cn, MainActivity.class);

@@ -90,7 +90,7 @@ public class SaveAndViewTest {
         byte[] middle = output("ffmpeg", "-v", "error", "-i", out.getPath(), "-frames:v", "1",
                 "-vf", "format=rgb24,crop=1:1:iw/2:ih/2", "-f", "rawvideo", "-");
         assertTrue((middle[0] & 0xff) > 200 && (middle[1] & 0xff) < 60);
-        assertEquals(1, Utils.toss);
+        assertEquals(1, Utils.previewSource);
         assertEquals(View.GONE, edit.myprog.getVisibility());
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
         assertNotNull(loading);
@@ -130,7 +130,7 @@ public class SaveAndViewTest {
     public void myCreationListsSavedVideosAndOpensOne() throws Exception {
         File video = savedVideo("vid_20260101120000.mp4");
         new File(video.getParentFile(), "tmp.png").createNewFile();
-        Utils.toss = 1;
+        Utils.previewSource = 1;
         MyCreation creation = Robolectric.setupActivity(MyCreation.class);
         ListView list = (ListView) creation.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
@@ -139,7 +139,7 @@ public class SaveAndViewTest {
         Intent open = shadowOf(creation).getNextStartedActivity();
         assertEquals(VideoPreview.class.getName(), open.getComponent().getClassName());
         assertEquals(video.getPath(), open.getStringExtra("selvideo"));
-        assertEquals(0, Utils.toss);
+        assertEquals(0, Utils.previewSource);
         creation.findViewById(R.id.backy).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(creation).getNextStartedActivity().getComponent().getClassName());
     }
@@ -152,7 +152,7 @@ public class SaveAndViewTest {
     @Test
     public void previewPlaysSharesAndDeletes() throws Exception {
         File video = savedVideo("vid_20260101120000.mp4");
-        Utils.toss = 0;
+        Utils.previewSource = 0;
         org.robolectric.android.controller.ActivityController<VideoPreview> controller = Robolectric.buildActivity(VideoPreview.class,
                 new Intent().putExtra("selvideo", video.getPath())).setup();
         VideoPreview view = controller.get();
