@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class Stickergroup extends Activity {
 	Context context;
 	ArrayList prgmName;
 	ImageButton backbtn;
-	ImageView b1,b2,cat3,cat4;
+	ImageView classic,kids,cat3,cat4;
 	String[] images1;
 	/**
 	 * These are static, so they outlive this activity and are shared by every instance. Category1
@@ -56,8 +57,8 @@ public class Stickergroup extends Activity {
 		setContentView(R.layout.act_create);
 		
 		backbtn=findViewById(R.id.backb);
-		b1=findViewById(R.id.classic);
-		b2=findViewById(R.id.Kids);
+		classic=findViewById(R.id.classic);
+		kids=findViewById(R.id.Kids);
 		cat3=findViewById(R.id.cat3);
 		cat4=findViewById(R.id.cat4);
 		
@@ -65,18 +66,18 @@ public class Stickergroup extends Activity {
        // Tab size scales from a 1080x1920 reference: 136x133 px there, 90x88 px on 720x1280,
        // because integer division truncates. All four tabs share one params object, so changing it
        // resizes every tab.
-       RelativeLayout.LayoutParams layoutParamssd = new RelativeLayout.LayoutParams(
+       RelativeLayout.LayoutParams tabParams = new RelativeLayout.LayoutParams(
 				(getResources().getDisplayMetrics().widthPixels* 136) /1080, 
 				(getResources().getDisplayMetrics().heightPixels* 133) /1920
 				);
-				layoutParamssd.addRule(
+				tabParams.addRule(
 						RelativeLayout.CENTER_IN_PARENT
 						);
 
-		b1.setLayoutParams(layoutParamssd);
-		b2.setLayoutParams(layoutParamssd);
-		cat3.setLayoutParams(layoutParamssd);
-		cat4.setLayoutParams(layoutParamssd);
+		classic.setLayoutParams(tabParams);
+		kids.setLayoutParams(tabParams);
+		cat3.setLayoutParams(tabParams);
+		cat4.setLayoutParams(tabParams);
 		
 		backbtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -88,12 +89,12 @@ public class Stickergroup extends Activity {
 		
 		// Each tab shows itself pressed and the other three unpressed, then reloads the grid from
 		// its own asset folder.
-		b1.setOnClickListener(new View.OnClickListener() {
+		classic.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				b1.setImageResource(R.drawable.classic_presed);
-				b2.setImageResource(R.drawable.kids_unpresed);
+				classic.setImageResource(R.drawable.classic_presed);
+				kids.setImageResource(R.drawable.kids_unpresed);
 				cat3.setImageResource(R.drawable.funny_unpresed);
 				cat4.setImageResource(R.drawable.words_unpress);
 				try {
@@ -133,12 +134,12 @@ public class Stickergroup extends Activity {
 			}
 		});
 		
-		b2.setOnClickListener(new View.OnClickListener() {
+		kids.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				b1.setImageResource(R.drawable.classic_unpresed);
-				b2.setImageResource(R.drawable.kids_presed);
+				classic.setImageResource(R.drawable.classic_unpresed);
+				kids.setImageResource(R.drawable.kids_presed);
 				cat3.setImageResource(R.drawable.funny_unpresed);
 				cat4.setImageResource(R.drawable.words_unpress);
 				try {
@@ -177,8 +178,8 @@ public class Stickergroup extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				b1.setImageResource(R.drawable.classic_unpresed);
-				b2.setImageResource(R.drawable.kids_unpresed);
+				classic.setImageResource(R.drawable.classic_unpresed);
+				kids.setImageResource(R.drawable.kids_unpresed);
 				cat3.setImageResource(R.drawable.funny_presed);
 				cat4.setImageResource(R.drawable.words_unpress);
 				try {
@@ -217,8 +218,8 @@ public class Stickergroup extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				b1.setImageResource(R.drawable.classic_unpresed);
-				b2.setImageResource(R.drawable.kids_unpresed);
+				classic.setImageResource(R.drawable.classic_unpresed);
+				kids.setImageResource(R.drawable.kids_unpresed);
 				cat3.setImageResource(R.drawable.funny_unpresed);
 				cat4.setImageResource(R.drawable.words_press);
 				try {
@@ -361,15 +362,14 @@ try
 			
 
 			   // 300x300 px on the 1080x1920 reference, scaled by width and height separately.
-			   // 0x11 is Gravity.CENTER, CENTER_HORIZONTAL | CENTER_VERTICAL.
-			   LinearLayout.LayoutParams layoutParamssd = new LinearLayout.LayoutParams(
+			   LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
 						(getResources().getDisplayMetrics().widthPixels* 300) /1080, 
 						(getResources().getDisplayMetrics().heightPixels* 300) /1920
 						);
-						layoutParamssd.topMargin=7;
-						layoutParamssd.gravity=0x11;
+						cellParams.topMargin=7;
+						cellParams.gravity=Gravity.CENTER;
 				
-				box.setLayoutParams(layoutParamssd);
+				box.setLayoutParams(cellParams);
 	    		Glide.with(Stickergroup.this).load(mImageArray[position]).into(image);
 	        // The image handles the tap itself and passes the chosen bitmap through
 	        // Utils.pickedSticker. The Intent only goes to setResult, so EditActivity is not started
