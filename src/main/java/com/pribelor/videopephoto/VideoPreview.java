@@ -80,12 +80,12 @@ public class VideoPreview extends Activity {
 
 
         // 80x80 px on the 1080x1920 reference, scaled by screen size.
-        LinearLayout.LayoutParams sfsd = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(
                 (getResources().getDisplayMetrics().widthPixels * 80) / 1080,
                 (getResources().getDisplayMetrics().heightPixels * 80) / 1920);
 
-        sfsd.gravity = Gravity.CENTER;
-        ivPlay.setLayoutParams(sfsd);
+        playParams.gravity = Gravity.CENTER;
+        ivPlay.setLayoutParams(playParams);
 
 
         btnshare.setOnClickListener(new View.OnClickListener() {
@@ -121,26 +121,26 @@ public class VideoPreview extends Activity {
                         R.layout.dialog_deletes);
                 ImageView yes = dialog1.findViewById(R.id.yes);
                 ImageView no = dialog1.findViewById(R.id.no);
-                LinearLayout boox = dialog1.findViewById(R.id.pops);
+                LinearLayout pops = dialog1.findViewById(R.id.pops);
                 RelativeLayout ab = dialog1.findViewById(R.id.ab);
                 // The box is 1054x427 px on 1080x1920, and the buttons below are 290x100, each
                 // scaled by width and height separately.
-                RelativeLayout.LayoutParams fgg = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(
                         (getResources().getDisplayMetrics().widthPixels * 1054) / 1080,
                         (getResources().getDisplayMetrics().heightPixels *  427) /1920);
-                fgg.addRule(RelativeLayout.CENTER_IN_PARENT);
-                boox.setLayoutParams(fgg);
+                boxParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                pops.setLayoutParams(boxParams);
 
 
-                LinearLayout.LayoutParams layoutParamssd = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                         (getResources().getDisplayMetrics().widthPixels* 290)/1080 , (getResources().getDisplayMetrics().heightPixels*100)/1920);
-                layoutParamssd.gravity=Gravity.CENTER_HORIZONTAL;
-                yes.setLayoutParams(layoutParamssd);
-                no.setLayoutParams(layoutParamssd);
+                buttonParams.gravity=Gravity.CENTER_HORIZONTAL;
+                yes.setLayoutParams(buttonParams);
+                no.setLayoutParams(buttonParams);
 
                 // A null listener still makes the box clickable. Taps inside it are therefore
                 // consumed and never reach ab, which dismisses.
-                boox.setOnClickListener(null);
+                pops.setOnClickListener(null);
 
                 ab.setOnClickListener(new View.OnClickListener() {
                     @Override
