@@ -84,7 +84,7 @@ public class EditActivity extends AppCompatActivity {
     public static StickerView2 mCurrentView2;
     public static StickerView mCurrentView;
     ImageView addimg,backy;
-    LinearLayout allsick;
+    LinearLayout pictureControls;
     InputStream in;
     String newString,newpaths,pathSDCard;
     SeekBar blendseek,alphaseek;
@@ -153,7 +153,7 @@ public class EditActivity extends AppCompatActivity {
         texts=findViewById(R.id.texts);
         addframe=findViewById(R.id.addframe);
         backy=findViewById(R.id.backy);
-        allsick=findViewById(R.id.allsucks);
+        pictureControls=findViewById(R.id.allsucks);
         blendseek=findViewById(R.id.blendseek);
         alphaseek=findViewById(R.id.alphaseek);
         moova=findViewById(R.id.moova);
@@ -180,7 +180,7 @@ public class EditActivity extends AppCompatActivity {
                     // Progress 0 leaves the picture as it is. Otherwise the radius is progress+7,
                     // so the weakest blur is 8. Blurring reads stickbit2, which is only assigned
                     // by the crop result, so the picture must be chosen first.
-                    sideBlurt(stickbit2, i + 7);
+                    blurEdges(stickbit2, i + 7);
                 }
             }
 
@@ -512,12 +512,12 @@ public class EditActivity extends AppCompatActivity {
             Intent in=new Intent(EditActivity.this,CroppyActivity.class);
             startActivityForResult(in,123);
             }
-        // The cropped bitmap comes back through Utils.mynewbit. Showing allsick reveals the blend
-        // and alpha controls for it.
+        // The cropped bitmap comes back through Utils.mynewbit. Showing pictureControls reveals the
+        // blend and alpha controls for it.
         if (requestCode == 123 && resultCode == RESULT_OK) {
             stickbit2 = Utils.mynewbit;
             moova.setImageBitmap(stickbit2);
-            allsick.setVisibility(View.VISIBLE);
+            pictureControls.setVisibility(View.VISIBLE);
 
             }
     }
@@ -597,7 +597,7 @@ public class EditActivity extends AppCompatActivity {
      * and i=10, the rectangle runs from (10,10) to (390,290) and fades out over about 10 px, so
      * the border becomes transparent.
      */
-    public void sideBlurt(Bitmap bitmap,int i) {
+    public void blurEdges(Bitmap bitmap,int i) {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig()); //creates a transparent bitmap the same size as bitmap
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();

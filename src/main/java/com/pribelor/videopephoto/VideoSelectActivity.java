@@ -73,10 +73,10 @@ public class VideoSelectActivity extends Activity {
             InputStream is = this.getResources().openRawResource(vidname[i]);
 
             try {
-                int sizeOfInputStram = is.available();
+                int sizeOfInputStream = is.available();
                 // Integer division drops the remainder first. For example, 5,000,000 bytes gives
                 // 4882 / 1024.0, shown as 4.77 mb.
-                double mb = sizeOfInputStram / 1024 / 1024.0;
+                double mb = sizeOfInputStream / 1024 / 1024.0;
                 DecimalFormat form = new DecimalFormat("0.00");
                 Vid_size.add(form.format(mb) + " mb");
                 is.close();
