@@ -15,7 +15,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -468,7 +467,6 @@ public class EditActivity extends AppCompatActivity {
      * colorcodes must hold a GradientDrawable.
      */
     void displayColor(int c){
-        new ColorDrawable(c);
         GradientDrawable drawable = (GradientDrawable) colorcodes.getDrawable();
         drawable.setColor(c);
         colorcodes.setImageDrawable(drawable);
@@ -559,7 +557,6 @@ public class EditActivity extends AppCompatActivity {
 
                 @Override
                 public void onEdit(StickerView2 stickerView) {
-                    sticker_Views2.indexOf(stickerView);
                     if (mCurrentEditTextView != null) {
                         mCurrentEditTextView.setInEdit(false);
                     }
@@ -633,7 +630,6 @@ public class EditActivity extends AppCompatActivity {
 
                 @Override
                 public void onEdit(StickerView stickerView) {
-                    sticker_Views.indexOf(stickerView);
                     if (mCurrentEditTextView != null) {
                         mCurrentEditTextView.setInEdit(false);
                     }
@@ -787,10 +783,6 @@ public class EditActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            Calendar calendar = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-            String formattedDate = df.format(calendar.getTime());
-
             String file_name = "tmp.png";
             String folder_name = getResources().getString(R.string.app_name);
             EditActivity.saveImage(EditActivity.this, bm, Environment.getExternalStorageDirectory() + "/" + folder_name, file_name);

@@ -93,7 +93,6 @@ public class VideoPreview extends Activity {
             @Override
             public void onClick(View arg0) {
                 try {
-                    File f = new File(selvideo);
                     Intent i = new Intent(android.content.Intent.ACTION_SEND);
                     i.setType("video/mp4");
                     i.putExtra(Intent.EXTRA_STREAM,
