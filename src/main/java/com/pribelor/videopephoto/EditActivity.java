@@ -85,7 +85,7 @@ public class EditActivity extends AppCompatActivity {
     ImageView addimg,backy;
     LinearLayout pictureControls;
     InputStream in;
-    String newString,newpaths,pathSDCard;
+    String curVideo,newpaths,pathSDCard;
     SeekBar blendseek,alphaseek;
     ImageView moova;
     static ArrayList<View> sticker_Views = new ArrayList<>();
@@ -121,9 +121,9 @@ public class EditActivity extends AppCompatActivity {
         loadFFMpegBinary();
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
-            newString = null;
+            curVideo = null;
         } else {
-            newString = extras.getString("cur_vid");
+            curVideo = extras.getString("cur_vid");
         }
         // 0 lets onResume reload and restart the video. Setting it to 1 before leaving or opening
         // a dialog keeps playback paused on return.
@@ -145,7 +145,7 @@ public class EditActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
-        Utils.fpaths=newString;
+        Utils.fpaths=curVideo;
         videoView=findViewById(R.id.videoview);
         addimg=findViewById(R.id.addimage);
         stickers=findViewById(R.id.stickers);

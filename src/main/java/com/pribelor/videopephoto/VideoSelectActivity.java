@@ -30,7 +30,7 @@ public class VideoSelectActivity extends Activity {
      * Order must match the Vidpaths entries added in onCreate, so size i describes the video whose
      * path is at index i.
      */
-    int[] vidname={R.raw.badalon_ki_tarah,R.raw.jo_tu_russ_jaania,R.raw.kuch_soch_ke,R.raw.meri_kismat_ke,R.raw.mhjse_zyada_mere_jaisa,R.raw.naino_ki_jo_baat,R.raw.pass_au_me,R.raw.sar_juka_ke_main,R.raw.sochti_thi_ki_wo,R.raw.tenu_takya_to,R.raw.tu_bata_oo,R.raw.usne_baat_ki};
+    int[] vidIds={R.raw.badalon_ki_tarah,R.raw.jo_tu_russ_jaania,R.raw.kuch_soch_ke,R.raw.meri_kismat_ke,R.raw.mhjse_zyada_mere_jaisa,R.raw.naino_ki_jo_baat,R.raw.pass_au_me,R.raw.sar_juka_ke_main,R.raw.sochti_thi_ki_wo,R.raw.tenu_takya_to,R.raw.tu_bata_oo,R.raw.usne_baat_ki};
     AssetManager  assetFiles;
     public static ArrayList<String> Vidpaths=new ArrayList<>();
     public static ArrayList<String> Vid_size=new ArrayList<>();
@@ -69,8 +69,8 @@ public class VideoSelectActivity extends Activity {
 
         // A size is appended only when available() succeeds, so sizes stay index-aligned with
         // Vidpaths only if every read succeeds.
-        for (int i = 0; i < vidname.length; i++) {
-            InputStream is = this.getResources().openRawResource(vidname[i]);
+        for (int i = 0; i < vidIds.length; i++) {
+            InputStream is = this.getResources().openRawResource(vidIds[i]);
 
             try {
                 int sizeOfInputStream = is.available();
